@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the cocos2d-x engine's activity: it shows the view that onCreateView() returns,
+ * and runs a task for the GL thread at once, as there is no GL thread here.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(onCreateView());
+	}
+
+	public Cocos2dxGLSurfaceView onCreateView() {
+		return new Cocos2dxGLSurfaceView(this);
+	}
+
+	public void runOnGLThread(Runnable runnable) {
+		runnable.run();
+	}
+}
