@@ -14,6 +14,7 @@ import com.raldador.ko.uc.KOForUC;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class LaunchTest {
 	public void launchShowsTheGame() throws Exception {
 		KOForUC game = Game.start().get();
 
-		assertTrue(Game.reports("ko").containsAll(java.util.List.of("load default lib -->cocos2d",
+		assertTrue(Game.reports("ko").containsAll(List.of("load default lib -->cocos2d",
 				"load default lib -->extension", "load default lib -->kogame")));
 		assertTrue(shadowOf(game).getContentView() instanceof Cocos2dxGLSurfaceView);
 		assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
