@@ -37,14 +37,16 @@ JNIEXPORT void JNICALL Java_com_raldador_ko_PlatformFunc_onPlatformViewClose(JNI
 	report(env, "onPlatformViewClose", arg);
 }
 
-/* request 1 asks when notification {"id":N} is due: N minutes from now; any other answers {} */
+/* request 1 asks when notification {"id":N} is due: N times (10 at most), N minutes apart; any other answers {} */
 JNIEXPORT jstring JNICALL Java_com_raldador_ko_PlatformFunc_transformExtDataJ2C(JNIEnv *env, jclass c, jint request, jstring data)
 {
-	char result[64] = "{}";
+	char result[256] = "{}";
 	const char *arg = (*env)->GetStringUTFChars(env, data, NULL);
 	const char *id = strstr(arg, "\"id\":");
-	if (request == 1 && id != NULL)
-		snprintf(result, sizeof result, "{\"time\":[%d]}", atoi(id + 5) * 60);
+	int n = id != NULL ? atoi(id + 5) : 0, len = 0;
+	for (int k = 1; request == 1 && k <= n && k <= 10; k++)
+		len += snprintf(result + len, sizeof result - len, "%s%d%s", k == 1 ? "{\"time\":[" : ",", k * n * 60,
+				k == n || k == 10 ? "]}" : "");
 	report(env, "transformExtDataJ2C", arg);
 	(*env)->ReleaseStringUTFChars(env, data, arg);
 	return (*env)->NewStringUTF(env, result);

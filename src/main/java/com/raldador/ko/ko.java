@@ -210,7 +210,10 @@ public class ko extends Cocos2dxActivity
 		{
 			BufferedReader sdVersionFileReader = new BufferedReader(new FileReader(
 					verFile));
-			strSdVersion = sdVersionFileReader.readLine();
+			String line = sdVersionFileReader.readLine();
+			sdVersionFileReader.close();
+			if (line != null)
+				strSdVersion = line;
 			Log.i(TAG, "local version = " + strSdVersion);
 		}
 		catch (Exception e)
@@ -377,7 +380,7 @@ public class ko extends Cocos2dxActivity
 						Log.i("notify","send intent:"+intent.getAction());
 
 						AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-						PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+						PendingIntent sender = PendingIntent.getBroadcast(this, j, intent, 0); // 每次推送一个
 
 						//当确保唯一性后，改消息添加时应该把已经在队列中的通知cancel
 						alarmManager.cancel(sender);
@@ -421,10 +424,11 @@ public class ko extends Cocos2dxActivity
 			// 与gamenNotify中相同的action，才能匹配到已设置的alarm
 			intent.setAction(this.getApplicationContext().getPackageName() + "." + iter._id);
 			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-			PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+			PendingIntent sender;
 
-			// 如果alarm存在，就cancel。
-			alarmManager.cancel(sender);
+			// 如果alarm存在，就cancel（每次推送一个）。
+			for (int j = 0; (sender = PendingIntent.getBroadcast(this, j, intent, PendingIntent.FLAG_NO_CREATE)) != null; j++)
+				alarmManager.cancel(sender);
 		}
 	}
 

@@ -66,4 +66,15 @@ public class LaunchTest {
 		assertFalse(new File(files, "libextension.so.tmp").exists());
 		assertTrue(Game.reports("ko").contains("load default lib -->kogame"));
 	}
+
+	@Test
+	public void emptyVersionFileStartsWithThePackagedCode() throws Exception {
+		Files.writeString(new File(files, "sdVersion").toPath(), "");
+		Files.writeString(new File(files, "libkogame.so").toPath(), "old");
+
+		Game.start();
+
+		assertFalse(new File(files, "libkogame.so").exists());
+		assertTrue(Game.reports("ko").contains("load default lib -->kogame"));
+	}
 }

@@ -43,12 +43,14 @@ public class NotifyTest {
 		game.pause().stop();
 
 		List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
-		assertEquals(2, scheduled.size());
+		assertEquals(3, scheduled.size());
 		ScheduledAlarm daily = scheduled.get(0);
 		assertEquals(context.getPackageName() + ".1", shadowOf(daily.operation).getSavedIntent().getAction());
 		assertTrue(daily.getTriggerAtMs() - before >= 60000 && daily.getTriggerAtMs() - before < 61000);
 		assertEquals(24 * 3600 * 1000L, daily.getIntervalMs());
 		assertEquals(0, scheduled.get(1).getIntervalMs());
+		// id 2 is due twice: each push time keeps its own alarm
+		assertEquals(120000, scheduled.get(2).getTriggerAtMs() - scheduled.get(1).getTriggerAtMs(), 1000);
 
 		game.start();
 		assertEquals(0, alarms.getScheduledAlarms().size());

@@ -186,7 +186,7 @@ public class KOForUCTest {
 
 		assertTrue(Game.reports("UCGameSDK").contains("exitSDK"));
 		assertTrue(Game.reports("UCGameSDK").contains("destoryFloatButton"));
-		assertEquals(2, shadowOf(game.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+		assertEquals(3, shadowOf(game.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
 		assertTrue(killed());
 	}
 }
