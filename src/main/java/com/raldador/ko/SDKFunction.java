@@ -103,7 +103,7 @@ public class SDKFunction {
 	}
 
 	public static void showPlatformRechargeView(String paymentInfo) {
-		Log.i(TAG, paymentInfo.toString());
+		Log.i(TAG, paymentInfo);
 
 		final PaymentInfo info = new PaymentInfo();
 		try {
@@ -111,7 +111,7 @@ public class SDKFunction {
 			info.setCustomInfo(paymentInfoJson.getString("customInfo"));
 			info.setRoleId(paymentInfoJson.getString("playerId"));
 			info.setRoleName(paymentInfoJson.getString("roleName"));
-			info.setAmount((float) ((double) paymentInfoJson.getDouble("price") / 100.0));
+			info.setAmount((float) (paymentInfoJson.getDouble("price") / 100.0));
 			info.setGrade(paymentInfoJson.getString("roleLevel"));
 			info.setTransactionNumCP(paymentInfoJson.getString("cpOrder"));
 		} catch (JSONException e1) {
