@@ -295,13 +295,11 @@ public class ko extends Cocos2dxActivity
 
 		for (int i = 0; i < soOldlist.length; i++)
 		{
-			File soFileObject = soOldlist[i];
-			JNIFunc.deleteFileOnExist(soFileObject.getAbsolutePath());
+			JNIFunc.deleteFileOnExist(soOldlist[i].getAbsolutePath());
 		}
 		for (int i = 0; i < soNewlist.length; i++)
 		{
-			File soFileObject = soNewlist[i];
-			JNIFunc.deleteFileOnExist(soFileObject.getAbsolutePath());
+			JNIFunc.deleteFileOnExist(soNewlist[i].getAbsolutePath());
 		}
 	}
 
