@@ -9,7 +9,7 @@ public class PlatformFunc {
 
 	public static native void onPlatformLoginOut(String data);
 
-	public static native String transformExtDataJ2C(int getPayInfo, String data);
+	public static native String transformExtDataJ2C(int request, String data);
 
 	public static native void onPlatformViewClose(int objectId);
 
